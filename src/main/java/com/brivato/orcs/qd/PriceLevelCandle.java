@@ -99,6 +99,10 @@ public class PriceLevelCandle implements TimeSeriesEvent<CandleSymbol> {
         this.orderSourceAndIndex = orderSourceAndIndex;
     }
 
+    public long getEventTime() {
+        return eventTime;
+    }
+
     public int getEventFlags() {
         return eventFlags;
     }
