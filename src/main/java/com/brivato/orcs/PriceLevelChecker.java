@@ -50,9 +50,10 @@ public class PriceLevelChecker {
         boolean valid = true;
         long timeGap = 0;
 
-        for (int i = 0; i < candles.size(); ++i) {
-            PriceLevelCandle c = candles.get(i);
-            if (i != 0) {
+        // One more pass past the end, with no candle, checks the candles of the last timestamp too.
+        for (int i = 0; i <= candles.size(); ++i) {
+            PriceLevelCandle c = i < candles.size() ? candles.get(i) : null;
+            if (i != 0 && c != null) {
                 // Each gap is only logged here. Failure depends on the largest gap, which is
                 // checked after the loop.
                 long curTimeGap = c.getTime() - candles.get(i - 1).getTime();
@@ -61,8 +62,8 @@ public class PriceLevelChecker {
                 timeGap = Math.max(timeGap, curTimeGap);
             }
 
-            // if new time appears
-            if (c.getTime() != curTime) {
+            // if new time appears, or the candles have ended
+            if (c == null || c.getTime() != curTime) {
                 // When a new timestamp starts, the book left by all earlier timestamps is read
                 // before this candle is applied. The bid is the highest price with bids and the
                 // ask is the lowest price with asks. Each stays NaN when no such level exists.
@@ -134,6 +135,9 @@ public class PriceLevelChecker {
                         }
                     }
                 }
+
+                if (c == null)
+                    break;
 
                 // From here curTimeCandles collects only candles of the timestamp just started.
                 curTime = c.getTime();

@@ -33,10 +33,11 @@ public class PriceLevelCheckerTest {
             level(4000, 100.70, 0, 100))));
     }
 
-    @Test public void crossedLevelsAreInvalidOnceALaterTimestampFollows() {
+    @Test public void crossedLevelsAreInvalidAlsoAtTheLastTimestamp() {
         PriceLevelCandle ask = level(0, 100.60, 0, 300);
         PriceLevelCandle bidAboveAsk = level(1000, 100.70, 100, 0);
-        assertTrue(PriceLevelChecker.validate(List.of(ask, bidAboveAsk)));
+        assertFalse(PriceLevelChecker.validate(List.of(ask, bidAboveAsk)));
+        assertFalse(PriceLevelChecker.validate(List.of(level(0, 100.40, 0, 100), level(0, 100.50, 200, 0))));
         assertFalse(PriceLevelChecker.validate(List.of(ask, bidAboveAsk, level(2000, 100.40, 100, 0))));
 
         PriceLevelCandle bid = level(0, 100.50, 200, 0);

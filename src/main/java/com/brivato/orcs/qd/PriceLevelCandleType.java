@@ -6,7 +6,7 @@ public enum PriceLevelCandleType {
 
     // fast valueOf implementation
 
-    private static final PriceLevelCandleType[] TYPES = Util.buildEnumArrayByOrdinal(NEW, PriceLevelCandle.TYPE_MASK);
+    private static final PriceLevelCandleType[] TYPES = Util.buildEnumArrayByOrdinal(NEW, PriceLevelCandle.TYPE_MASK + 1);
 
     public static PriceLevelCandleType valueOf(int code) {
         return TYPES[code];

@@ -47,6 +47,14 @@ public class PriceLevelCandleTest {
         assertEquals(OrderSource.DEFAULT, candle.getSource());
     }
 
+    @Test public void typeIsReadForEveryCodeOfItsBitField() {
+        PriceLevelCandle candle = new PriceLevelCandle();
+        candle.setFlags(Util.setBits(0, PriceLevelCandle.TYPE_MASK, PriceLevelCandle.TYPE_SHIFT, 1));
+        assertEquals(PriceLevelCandleType.CANCEL, candle.getType());
+        candle.setFlags(Util.setBits(0, PriceLevelCandle.TYPE_MASK, PriceLevelCandle.TYPE_SHIFT, PriceLevelCandle.TYPE_MASK));
+        assertEquals(PriceLevelCandleType.NEW, candle.getType());
+    }
+
     @Test public void serializationKeepsTheWrittenFieldsAndRebuildsSizeAndCount() throws Exception {
         PriceLevelCandle candle = new PriceLevelCandle();
         candle.setEventSymbol(CandleSymbol.valueOf("AAPL{=d,gr=s}"));
