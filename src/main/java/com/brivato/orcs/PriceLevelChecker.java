@@ -125,12 +125,12 @@ public class PriceLevelChecker {
                         for (Map.Entry<Double, PriceLevelCandle> nextEntry = currentState.higherEntry(candle.getPrice()); nextEntry != null;
                              nextEntry = currentState.higherEntry(nextEntry.getValue().getPrice()))
                         {
-                            PriceLevelCandle nexCandle = nextEntry.getValue();
+                            PriceLevelCandle nextCandle = nextEntry.getValue();
 
-                            if (nexCandle.getBidCount() == 0)
+                            if (nextCandle.getBidCount() == 0)
                                 break;
 
-                            log.warn("CROSS: New candle: " + candle + " and prev " + nexCandle);
+                            log.warn("CROSS: New candle: " + candle + " and prev " + nextCandle);
                             valid = false;
                         }
                     }
