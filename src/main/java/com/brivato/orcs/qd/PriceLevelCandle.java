@@ -141,7 +141,7 @@ public class PriceLevelCandle implements TimeSeriesEvent<CandleSymbol> {
     }
 
     public int getSequence() {
-        return (int)timeSequence & 0x3FFFFF;
+        return (int)timeSequence & MAX_SEQUENCE;
     }
 
     public void setSequence(int sequence) {
@@ -149,7 +149,7 @@ public class PriceLevelCandle implements TimeSeriesEvent<CandleSymbol> {
         // bits.
         if (sequence < 0 || sequence > MAX_SEQUENCE)
             throw new IllegalArgumentException();
-        timeSequence = (timeSequence & ~0x3FFFFFL) | sequence;
+        timeSequence = (timeSequence & ~MAX_SEQUENCE) | sequence;
     }
 
     /**
